@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class PreferenceConnector {
 
-    public static final String PREF_NAME = "PIZZA_DIVINA_PREFERENCES";
+    private static final String PREF_NAME = "app_preferences";
 
     public static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
