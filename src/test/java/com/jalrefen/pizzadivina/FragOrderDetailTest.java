@@ -111,6 +111,19 @@ public class FragOrderDetailTest {
 
         assertEquals("shop_id=19&user_id=7&order_id=1042", server.takeRequest().getBody().readUtf8());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof FragMyOrders);
+
+        // Answers after the user left the screen; tapping the title waits for them.
+        answer("YES", "", "0", "[]");
+        activity = launch();
+        activity.findViewById(R.id.txtCancelOrderItems).performClick();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        RunApp.tap(activity, R.id.txtToolbarTitle);
+
+        server.enqueue(new MockResponse().setResponseCode(500));
+        activity = launch();
+        activity.findViewById(R.id.txtCancelOrderItems).performClick();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frameContainer, new FragMyOrders()).commitNow();
+        RunApp.tap(activity, R.id.txtToolbarTitle);
     }
 
     @Test

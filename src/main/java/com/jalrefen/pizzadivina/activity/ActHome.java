@@ -53,7 +53,7 @@ public class ActHome extends AppCompatActivity {
         if (addToBackStack) {
             transaction.addToBackStack(tag);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     public ArrayList<CartItemModel> getCartItem() {

@@ -269,10 +269,9 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener{
                 public void onResponse(Call<JsonArrayResponse<PostOrderModel>> call, final Response<JsonArrayResponse<PostOrderModel>> response) {
                     CommonUtils.dismissLoader();
                     // Retrofit leaves the body null for non-2xx responses, so those end here with
-                    // the generic error. getString here requires the fragment to still be attached
-                    // when the callback runs.
+                    // the generic error.
                     if (response.body() == null) {
-                        CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                        CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
                         return;
                     }
                     // A systemUpdate of "2" clears the stored user details and shows the
@@ -303,7 +302,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener{
                     // The loader is also dismissed on transport failure, so it never stays on
                     // screen.
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
                 }
             };
 
@@ -344,7 +343,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener{
                 public void onResponse(Call<JsonArrayResponse<CartItemModel>> call, final Response<JsonArrayResponse<CartItemModel>> response) {
                     CommonUtils.dismissLoader();
                     if (response.body() == null) {
-                        CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                        CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
                         return;
                     }
                     if (response.body().getSystemUpdate().equals("2")){
@@ -375,7 +374,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener{
                 @Override
                 public void onFailure(Call<JsonArrayResponse<CartItemModel>> call, Throwable t) {
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
                 }
             };
 
