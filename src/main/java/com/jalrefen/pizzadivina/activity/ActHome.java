@@ -32,8 +32,8 @@ public class ActHome extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_home);
-        txtToolbarTitle = (TextView) findViewById(R.id.txtToolbarTitle);
-        txtCartBadge = (TextView) findViewById(R.id.txtCartBadge);
+        txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
+        txtCartBadge = findViewById(R.id.txtCartBadge);
 
         String order = getIntent().getStringExtra(EXTRA_ORDER);
         if (order != null) {

@@ -92,37 +92,37 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener{
     private void initViews() {
         deviceId = PreferenceConnector.readString(mContext, "KEY_DEVICE_ID", "");
 
-        txtOrdersItemTitle = (TextView) rootView.findViewById(R.id.txtOrdersItemTitle);
-        listviewOrderItemContainer = (MyScrollListView) rootView.findViewById(R.id.listview_orderItemContainer);
+        txtOrdersItemTitle = rootView.findViewById(R.id.txtOrdersItemTitle);
+        listviewOrderItemContainer = rootView.findViewById(R.id.listview_orderItemContainer);
 
         /************************************* CART UI *************************************/
-        txtSubtotalOrder = (TextView) rootView.findViewById(R.id.txtSubtotalOrder);
-        txtSubtotalPriceOrder = (TextView) rootView.findViewById(R.id.txtSubtotalPriceOrder);
+        txtSubtotalOrder = rootView.findViewById(R.id.txtSubtotalOrder);
+        txtSubtotalPriceOrder = rootView.findViewById(R.id.txtSubtotalPriceOrder);
 
-        txtdeliveryCostStringOrder = (TextView) rootView.findViewById(R.id.txtdeliveryCostStringOrder);
-        txtDeliveryPriceOrder = (TextView) rootView.findViewById(R.id.txtDeliveryPriceOrder);
+        txtdeliveryCostStringOrder = rootView.findViewById(R.id.txtdeliveryCostStringOrder);
+        txtDeliveryPriceOrder = rootView.findViewById(R.id.txtDeliveryPriceOrder);
 
-        txtDiscountCostStringOrder = (TextView) rootView.findViewById(R.id.txtDiscountCostStringOrder);
-        txtDiscountPriceDataOrder = (TextView) rootView.findViewById(R.id.txtDiscountPriceDataOrder);
+        txtDiscountCostStringOrder = rootView.findViewById(R.id.txtDiscountCostStringOrder);
+        txtDiscountPriceDataOrder = rootView.findViewById(R.id.txtDiscountPriceDataOrder);
 
-        txtTotalOrder = (TextView) rootView.findViewById(R.id.txtTotalOrder);
-        txtNotesOrder = (TextView) rootView.findViewById(R.id.txtNotesOrder);
-        txtNotesOrderData = (TextView) rootView.findViewById(R.id.txtNotesOrderData);
-        txtTotalPriceOrder = (TextView) rootView.findViewById(R.id.txtTotalPriceOrder);
+        txtTotalOrder = rootView.findViewById(R.id.txtTotalOrder);
+        txtNotesOrder = rootView.findViewById(R.id.txtNotesOrder);
+        txtNotesOrderData = rootView.findViewById(R.id.txtNotesOrderData);
+        txtTotalPriceOrder = rootView.findViewById(R.id.txtTotalPriceOrder);
 
-        txtLoyaltyCostStringOrder = (TextView) rootView.findViewById(R.id.txtLoyaltyCostStringOrder);
-        txtLoyaltyPriceDataOrder = (TextView) rootView.findViewById(R.id.txtLoyaltyPriceDataOrder);
-        txtOrderStatus = (TextView) rootView.findViewById(R.id.txtOrderStatus);
-        txtCancelOrderItems = (TextView) rootView.findViewById(R.id.txtCancelOrderItems);
-        txtRepeatOrder = (TextView) rootView.findViewById(R.id.txtRepeatOrder);
-        txtWalletStringOrder = (TextView) rootView.findViewById(R.id.txtWalletStringOrder);
-        txtWalletPriceDataOrder = (TextView) rootView.findViewById(R.id.txtWalletPriceDataOrder);
+        txtLoyaltyCostStringOrder = rootView.findViewById(R.id.txtLoyaltyCostStringOrder);
+        txtLoyaltyPriceDataOrder = rootView.findViewById(R.id.txtLoyaltyPriceDataOrder);
+        txtOrderStatus = rootView.findViewById(R.id.txtOrderStatus);
+        txtCancelOrderItems = rootView.findViewById(R.id.txtCancelOrderItems);
+        txtRepeatOrder = rootView.findViewById(R.id.txtRepeatOrder);
+        txtWalletStringOrder = rootView.findViewById(R.id.txtWalletStringOrder);
+        txtWalletPriceDataOrder = rootView.findViewById(R.id.txtWalletPriceDataOrder);
 
-        relativeDeliveryCostOrder = (RelativeLayout) rootView.findViewById(R.id.relativeDeliveryCostOrder);
-        relativeDiscountCostOrder = (RelativeLayout) rootView.findViewById(R.id.relativeDiscountCostOrder);
-        relativeLoyaltyCostOrder = (RelativeLayout) rootView.findViewById(R.id.relativeLoyaltyCostOrder);
+        relativeDeliveryCostOrder = rootView.findViewById(R.id.relativeDeliveryCostOrder);
+        relativeDiscountCostOrder = rootView.findViewById(R.id.relativeDiscountCostOrder);
+        relativeLoyaltyCostOrder = rootView.findViewById(R.id.relativeLoyaltyCostOrder);
 
-        linearOrderNotes = (LinearLayout)rootView.findViewById(R.id.linearOrderNotes);
+        linearOrderNotes = rootView.findViewById(R.id.linearOrderNotes);
 
         setData();
         setFonts();
@@ -175,7 +175,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener{
         float totalCartPrice = 0.0f;
 
         for (int i =0;i < orderItem.getItemDetail().size() ;i++){
-            totalCartPrice += Float.parseFloat(((OrderItemModel) orderItem.getItemDetail().get(i)).getSubTotal())  ;
+            totalCartPrice += Float.parseFloat(orderItem.getItemDetail().get(i).getSubTotal())  ;
         }
 
         // Locale.ENGLISH keeps a dot as the decimal separator whatever the device locale. For
