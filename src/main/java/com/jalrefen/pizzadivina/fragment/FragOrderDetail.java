@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.jalrefen.pizzadivina.CommonBean.JsonArrayResponse;
 import com.jalrefen.pizzadivina.R;
@@ -271,7 +272,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener{
                     // Retrofit leaves the body null for non-2xx responses, so those end here with
                     // the generic error.
                     if (response.body() == null) {
-                        CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
+                        CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
                         return;
                     }
                     // A systemUpdate of "2" clears the stored user details and shows the
@@ -302,7 +303,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener{
                     // The loader is also dismissed on transport failure, so it never stays on
                     // screen.
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
                 }
             };
 
@@ -310,7 +311,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener{
             ApiClient.getClient().cancelOrderByUser("19", PreferenceConnector.readString(mContext, "KEY_USER_ID", ""), orderId)
                     .enqueue(callback);
         } else {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
         }
     }
 
@@ -343,7 +344,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener{
                 public void onResponse(Call<JsonArrayResponse<CartItemModel>> call, final Response<JsonArrayResponse<CartItemModel>> response) {
                     CommonUtils.dismissLoader();
                     if (response.body() == null) {
-                        CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
+                        CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
                         return;
                     }
                     if (response.body().getSystemUpdate().equals("2")){
@@ -374,7 +375,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener{
                 @Override
                 public void onFailure(Call<JsonArrayResponse<CartItemModel>> call, Throwable t) {
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
                 }
             };
 
@@ -383,7 +384,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener{
                     .repeatOrderByUser("19", PreferenceConnector.readString(mContext, "KEY_USER_ID", ""), orderid, deviceId)
                     .enqueue(callback);
         } else {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
         }
     }
 }

@@ -29,7 +29,6 @@ public class CommonUtils {
         }
     }
 
-    /** duration is the Snackbar's: 0 is LENGTH_LONG. */
     public static void showSnackbarWithoutView(String message, Context context, int duration) {
         Snackbar.make(((Activity) context).findViewById(android.R.id.content), message, duration).show();
     }

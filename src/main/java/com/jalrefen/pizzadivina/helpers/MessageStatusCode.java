@@ -2,6 +2,7 @@ package com.jalrefen.pizzadivina.helpers;
 
 import android.content.Context;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.jalrefen.pizzadivina.R;
 
 /**
@@ -16,6 +17,6 @@ public class MessageStatusCode {
         } else if ("102".equals(statusCode)) {
             message = R.string.order_not_cancellable;
         }
-        CommonUtils.showSnackbarWithoutView(context.getString(message), context, 0);
+        CommonUtils.showSnackbarWithoutView(context.getString(message), context, Snackbar.LENGTH_LONG);
     }
 }
